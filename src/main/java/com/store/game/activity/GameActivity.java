@@ -17,6 +17,8 @@ import com.store.game.server.GameApi;
 import com.store.game.utils.CommonUtils;
 import com.umeng.umcrash.UMCrash;
 
+import org.json.JSONObject;
+
 /**
  * Single-activity host. It shows SplashFragment first, and dismissSplash() swaps in GameFragment
  * in the same container.
@@ -39,8 +41,8 @@ public class GameActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_game);
-        // A null callback means the startup data is requested but its result is not handled here.
-        GameApi.fetchStartupData(null);
+        // A null callback: fetchAdStatus itself stores the answer in GameApplication's adForbid.
+        GameApi.fetchAdStatus(null);
         showSplashFragment();
     }
 
@@ -58,9 +60,8 @@ public class GameActivity extends AppCompatActivity {
             } else {
                 sysVersion = Build.BRAND + " " + Build.MODEL + " " + Build.VERSION.RELEASE;
             }
-            // The JSON is built by hand without escaping, so a quote in any of the values would
-            // produce invalid JSON.
-            String json = "{\"device_id\":\"" + mDeviceId + "\",\"imeil\":\"" + GoagalInfo.get().getUid(getApplicationContext()) + "\",\"sys_version\":\"" + sysVersion + "\",\"androidosv\":\"" + Build.VERSION.SDK_INT + "\"}";
+            // Each value is quoted, so a quote in any of them keeps the JSON valid.
+            String json = "{\"device_id\":" + JSONObject.quote(mDeviceId) + ",\"imeil\":" + JSONObject.quote(GoagalInfo.get().getUid(getApplicationContext())) + ",\"sys_version\":" + JSONObject.quote(sysVersion) + ",\"androidosv\":\"" + Build.VERSION.SDK_INT + "\"}";
             UMCrash.generateCustomLog(json, "DeviceInfo");
         } catch (Throwable e) {
             e.printStackTrace();

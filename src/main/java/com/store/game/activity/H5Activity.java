@@ -61,7 +61,7 @@ public class H5Activity extends AppCompatActivity implements JsBridge.JsContentL
         initViews();
         initWebSettings();
         if (TextUtils.isEmpty(mUrl)) {
-            ToastUtils.showToast("网址错误！");
+            ToastUtils.showShortToast("网址错误！");
             finish();
         } else {
             instance = this;

@@ -13,6 +13,7 @@ import com.store.game.base.BaseDialog;
 import com.store.game.utils.CommonUtils;
 import com.store.game.utils.ConfigManager;
 import com.store.game.utils.OrientationUtils;
+import com.store.game.utils.ScreenUtils;
 
 public class AgeTipsDialog extends BaseDialog {
 
@@ -25,9 +26,9 @@ public class AgeTipsDialog extends BaseDialog {
         wm.getDefaultDisplay().getMetrics(dm);
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         if (OrientationUtils.isLandscape()) {
-            wl.width = CommonUtils.getScreenShortSide() - CommonUtils.dpToPx(130);
+            wl.width = ScreenUtils.getScreenShortSide() - CommonUtils.dpToPx(130);
         } else {
-            wl.width = CommonUtils.getScreenShortSide() - CommonUtils.dpToPx(32);
+            wl.width = ScreenUtils.getScreenShortSide() - CommonUtils.dpToPx(32);
         }
         setCancelable(false);
         setCanceledOnTouchOutside(false);

@@ -34,6 +34,7 @@ import com.store.game.utils.CommonUtils;
 import com.store.game.utils.ConfigManager;
 import com.store.game.utils.OrientationUtils;
 import com.store.game.utils.PrefsManager;
+import com.store.game.utils.ScreenUtils;
 import com.store.game.utils.ToastUtils;
 
 /**
@@ -60,7 +61,7 @@ public class VerifyDialog extends BaseDialog {
             setContentView(R.layout.dialog_verify_horizontal);
         } else {
             // Portrait width is the screen's short side less 32dp, leaving 16dp on each side.
-            lp.width = CommonUtils.getScreenShortSide() - CommonUtils.dpToPx(32);
+            lp.width = ScreenUtils.getScreenShortSide() - CommonUtils.dpToPx(32);
             setContentView(R.layout.dialog_verify_vertical);
         }
         setCancelable(false);

@@ -144,9 +144,9 @@ public class GameFragment extends BaseFragment {
                     // getErrorCode and getDescription exist only from API 23. Older devices report
                     // toString() and the base URL instead of the request URL.
                     if(Build.VERSION.SDK_INT >= 23){
-                        exception = "{\"device_id\":\""+device_id+"\",\"imeil\":\""+ GoagalInfo.get().getUid(getContext())+"\",\"sys_version\":\""+sysVersion+"\",\"androidosv\":\""+Build.VERSION.SDK_INT+"\",\"url\":\""+getRequestUrl(webResourceRequest)+"\",\"exception\":\"code:"+webResourceError.getErrorCode()+",msg:"+webResourceError.getDescription()+"\",\"menthod\":\"onReceivedError\"}";
+                        exception = "{\"device_id\":"+JSONObject.quote(device_id)+",\"imeil\":"+ JSONObject.quote(GoagalInfo.get().getUid(getContext()))+",\"sys_version\":"+JSONObject.quote(sysVersion)+",\"androidosv\":\""+Build.VERSION.SDK_INT+"\",\"url\":"+JSONObject.quote(getRequestUrl(webResourceRequest))+",\"exception\":"+JSONObject.quote("code:"+webResourceError.getErrorCode()+",msg:"+webResourceError.getDescription())+",\"menthod\":\"onReceivedError\"}";
                     }else{
-                        exception = "{\"device_id\":\""+device_id+"\",\"imeil\":\""+ GoagalInfo.get().getUid(getContext())+"\",\"sys_version\":\""+sysVersion+"\",\"androidosv\":\""+Build.VERSION.SDK_INT+"\",\"url\":\""+ApiConfig.getInstance().getBaseUrl()+"\",\"exception\":\""+webResourceError.toString()+"\",\"menthod\":\"onReceivedError\"}";
+                        exception = "{\"device_id\":"+JSONObject.quote(device_id)+",\"imeil\":"+ JSONObject.quote(GoagalInfo.get().getUid(getContext()))+",\"sys_version\":"+JSONObject.quote(sysVersion)+",\"androidosv\":\""+Build.VERSION.SDK_INT+"\",\"url\":"+JSONObject.quote(ApiConfig.getInstance().getBaseUrl())+",\"exception\":"+JSONObject.quote(webResourceError.toString())+",\"menthod\":\"onReceivedError\"}";
                     }
 
                     reportError(exception);
@@ -169,7 +169,7 @@ public class GameFragment extends BaseFragment {
                     }
 
                     String exception = "";
-                    exception = "{\"device_id\":\""+device_id+"\",\"imeil\":\""+ GoagalInfo.get().getUid(getContext())+"\",\"sys_version\":\""+sysVersion+"\",\"androidosv\":\""+Build.VERSION.SDK_INT+"\",\"url\":\""+getRequestUrl(webResourceRequest)+"\",\"exception\":\"code:"+webResourceResponse.getStatusCode()+",msg:"+webResourceResponse.toString()+"\",\"menthod\":\"onReceivedHttpError\"}";
+                    exception = "{\"device_id\":"+JSONObject.quote(device_id)+",\"imeil\":"+ JSONObject.quote(GoagalInfo.get().getUid(getContext()))+",\"sys_version\":"+JSONObject.quote(sysVersion)+",\"androidosv\":\""+Build.VERSION.SDK_INT+"\",\"url\":"+JSONObject.quote(getRequestUrl(webResourceRequest))+",\"exception\":"+JSONObject.quote("code:"+webResourceResponse.getStatusCode()+",msg:"+webResourceResponse.toString())+",\"menthod\":\"onReceivedHttpError\"}";
 
                     reportError(exception);
                 }catch (Throwable e){
@@ -768,26 +768,13 @@ public class GameFragment extends BaseFragment {
      * 取存档数据
      */
     private Map<String, String> collectGameData() {
-        // Defaults are gold 0, power 3, lv 1 and power_countdown 3. Stored values are pasted into
-        // the JSON text unescaped. A value that breaks parsing is logged, and the map comes back
-        // empty, so getGameData sends the fallback pair.
-        String content = "{\"gold\":\"" + PrefsManager.getInstance().getString("gold", "0") + "\"," +
-                "\"power\":\"" + PrefsManager.getInstance().getString("power", "3") + "\"," +
-                "\"lv\":\"" + PrefsManager.getInstance().getString("lv", "1") + "\"," +
-                "\"power_countdown\":\"" + PrefsManager.getInstance().getString("power_countdown", "3") + "\"}";
-
+        // Defaults are gold 0, power 3, lv 1 and power_countdown 3. The stored values go into the
+        // map as they are, so a quote in one of them is sent back intact.
         Map<String, String> map = new HashMap<String, String>();
-        try {
-            JSONObject jsonObject = new JSONObject(content);
-            Iterator it = jsonObject.keys();
-            String key;
-            while (it.hasNext()) {
-                key = (String) it.next();
-                map.put(key, jsonObject.optString(key));
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
+        map.put("gold", PrefsManager.getInstance().getString("gold", "0"));
+        map.put("power", PrefsManager.getInstance().getString("power", "3"));
+        map.put("lv", PrefsManager.getInstance().getString("lv", "1"));
+        map.put("power_countdown", PrefsManager.getInstance().getString("power_countdown", "3"));
         return map;
     }
 }

@@ -140,6 +140,7 @@ public class SplashFragment extends BaseFragment {
 
     private void tryDismissSplash() {
         if (delayElapsed && !dismissed && adFinished && activity != null) {
+            dismissed = true;
             activity.dismissSplash();
         }
     }
