@@ -62,7 +62,10 @@ public class GameServerStub extends NanoHTTPD {
         return newFixedLengthResponse(Response.Status.OK, "application/json", new Gson().toJson(result));
     }
 
-    /** resp_code "1" at 18 or older by the birth date in characters 7-14, "2" younger, "0" incomplete. */
+    /**
+     * resp_code "1" at 18 or older by the birth date in characters 7-14, "2" younger, "0" when the
+     * name or a possible birth date is missing.
+     */
     private static void verify(String name, String idNo, Map<String, String> data) {
         Calendar adult = birthDate(idNo);
         if (name == null || name.isEmpty() || adult == null) {
@@ -89,7 +92,7 @@ public class GameServerStub extends NanoHTTPD {
         try {
             Calendar birth = Calendar.getInstance();
             birth.setTime(format.parse(idNo.substring(6, 14)));
-            return birth;
+            return birth.after(Calendar.getInstance()) ? null : birth;
         } catch (ParseException e) {
             return null;
         }
