@@ -22,6 +22,14 @@ public class TTSplashAd {
         view.setTextSize(24);
         view.setGravity(Gravity.CENTER);
         view.setBackgroundColor(Color.parseColor("#FF8C00"));
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onAdClicked(view, 1);
+                }
+            }
+        });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {

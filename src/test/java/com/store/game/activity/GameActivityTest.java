@@ -1,5 +1,6 @@
 package com.store.game.activity;
 
+import android.app.Fragment;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowBuild;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class GameActivityTest extends GameTestBase {
@@ -52,15 +54,23 @@ public class GameActivityTest extends GameTestBase {
     }
 
     @Test
-    public void splashShowsItsTextThenTheAdThenTheGame() {
+    public void splashShowsItsTextThenTheAdThenTheGameOnce() {
         startAds();
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         assertEquals(config().getSplash(), ((TextView) activity.findViewById(R.id.tv_content)).getText().toString());
         idle(1);
-        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.content)).getChildCount());
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof SplashFragment);
+        FrameLayout ad = activity.findViewById(R.id.content);
+        assertEquals(1, ad.getChildCount());
+        Fragment splash = activity.getFragmentManager().findFragmentById(R.id.frame_layout);
+        assertTrue(splash instanceof SplashFragment);
+        ad.getChildAt(0).performClick();
         idle(3);
-        assertTrue(activity.getFragmentManager().findFragmentById(R.id.frame_layout) instanceof GameFragment);
+        Fragment game = activity.getFragmentManager().findFragmentById(R.id.frame_layout);
+        assertTrue(game instanceof GameFragment);
+        // Back from the clicked ad: the splash has been replaced already and stays so.
+        splash.setUserVisibleHint(true);
+        idle(1);
+        assertSame(game, activity.getFragmentManager().findFragmentById(R.id.frame_layout));
     }
 
     @Test
