@@ -43,13 +43,11 @@ import com.store.game.utils.PrefsManager;
 import com.umeng.umcrash.UMCrash;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**

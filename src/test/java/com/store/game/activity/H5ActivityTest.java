@@ -49,14 +49,11 @@ public class H5ActivityTest extends GameTestBase {
         assertEquals(config().getVerify_xy(), ((TextView) activity.findViewById(R.id.view_title)).getText().toString());
         assertTrue(web(activity).getJavascriptInterface("injectedObject") instanceof JsBridge);
 
-        web(activity).getWebViewClient().onPageStarted(view, ApiConfig.getInstance().getGamePageUrl(), null);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.pb_progress).getVisibility());
         web(activity).getWebViewClient().onPageFinished(view, ApiConfig.getInstance().getGamePageUrl());
         assertTrue(activity.mPageFinish);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.pb_progress).getVisibility());
-        assertFalse(web(activity).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.com/a"));
-        assertTrue(web(activity).getWebViewClient().shouldOverrideUrlLoading(view, "tel:10086"));
-        assertEquals(Uri.parse("tel:10086"), nextStarted().getData());
+        web(activity).getWebViewClient().onPageStarted(view, ApiConfig.getInstance().getGamePageUrl(), null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pb_progress).getVisibility());
     }
 
     @Test

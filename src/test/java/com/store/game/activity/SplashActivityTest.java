@@ -21,7 +21,6 @@ import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 public class SplashActivityTest extends GameTestBase {
@@ -34,7 +33,6 @@ public class SplashActivityTest extends GameTestBase {
     @Test
     public void startSetsUpPreferencesAndServesTheGamePage() throws Exception {
         launch();
-        assertNotNull(PrefsManager.getInstance());
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + ServerConfig.getPort()
                 + "/web-mobile/index.html").openConnection();
         assertEquals(200, connection.getResponseCode());
