@@ -28,6 +28,9 @@ public class GameActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // requestWindowFeature must be called before getDecorView and setContentView, or the
+        // framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // On API 21 and above, content is drawn behind a transparent status bar and a transparent
         // navigation bar.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -37,8 +40,6 @@ public class GameActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);// 设置让布局中的颜色显示在状态栏
             window.setStatusBarColor(Color.TRANSPARENT);// 设置状态栏的颜色
         }
-        // requestWindowFeature must be called before setContentView, or the framework throws.
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_game);
         // A null callback: fetchAdStatus itself stores the answer in GameApplication's adForbid.

@@ -334,9 +334,11 @@ public class H5Activity extends AppCompatActivity implements JsBridge.JsContentL
         if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
+        // Only a page that never finished loading is loaded again: a loaded one keeps what the user
+        // has picked or entered, such as a file chooser's answer.
         if (firstResume) {
             firstResume = false;
-        } else {
+        } else if (!mPageFinish) {
             webView.reload();
         }
     }
@@ -344,6 +346,9 @@ public class H5Activity extends AppCompatActivity implements JsBridge.JsContentL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         refreshLayout.setRefreshing(false);
         if (webView != null) {
             ViewParent parent;

@@ -76,15 +76,21 @@ public class VerifyDialog extends BaseDialog {
         appName.setText(AppInfo.getInstance().getAppName());
 
         tipsDesc.setText(Html.fromHtml(ConfigManager.getInstance().getConfig().getVerify_content()));
-        // Colour and link the two agreement titles at fixed positions inside the verify title
-        SpannableString spanText = new SpannableString(ConfigManager.getInstance().getConfig().getVerify_title());
+        // Colour and link the two agreement titles where they stand inside the verify title
+        String title = ConfigManager.getInstance().getConfig().getVerify_title();
+        SpannableString spanText = new SpannableString(title);
         ForegroundColorSpan span1 = new ForegroundColorSpan(Color.parseColor("#28A9FF"));
-        // Offsets 5–11 and 12–18 are hard-coded character ranges. A configured verify_title
-        // shorter than 18 characters makes setSpan throw, and any other wording moves the links
-        // off the agreement titles.
-        spanText.setSpan(span1, 5, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The two agreement titles are the first two 《》 pairs of the verify title, whatever its
+        // length and wording. A title that lacks a pair gets no span for it.
+        int start1 = title.indexOf('《');
+        int end1 = title.indexOf('》', start1) + 1;
+        int start2 = title.indexOf('《', end1);
+        int end2 = title.indexOf('》', start2) + 1;
+        boolean has1 = start1 >= 0 && end1 > start1;
+        boolean has2 = start2 >= 0 && end2 > start2;
+        if (has1) spanText.setSpan(span1, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan span2 = new ForegroundColorSpan(Color.parseColor("#28A9FF"));
-        spanText.setSpan(span2, 12, 18, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (has2) spanText.setSpan(span2, start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ClickableSpan cs1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -110,8 +116,8 @@ public class VerifyDialog extends BaseDialog {
         };
         // Click spans share the same ranges as the colour spans. The two ranges must stay in step
         // when either changes.
-        spanText.setSpan(cs1, 5, 11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        spanText.setSpan(cs2, 12, 18, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (has1) spanText.setSpan(cs1, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        if (has2) spanText.setSpan(cs2, start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Without LinkMovementMethod the TextView ignores taps on ClickableSpans.
         privacyText.setMovementMethod(LinkMovementMethod.getInstance());
         privacyText.setText(spanText);

@@ -58,6 +58,7 @@ public class GameFragment extends BaseFragment {
 
     private AppWeb webView = null;
     private boolean videoRequested = false;
+    private boolean firstResume = true;
     private String rewardAdId = null;
     private String interstitialAdId = null;
 
@@ -330,8 +331,11 @@ public class GameFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // After verification, a native ad is requested on every resume.
-        if (PrefsManager.getInstance().getBoolean("id_verify", false)) {
+        // After verification, a native ad is requested on every resume but the first, whose ad
+        // loadWebView has requested already.
+        if (firstResume) {
+            firstResume = false;
+        } else if (PrefsManager.getInstance().getBoolean("id_verify", false)) {
 
             if (ServerConfig.isDebug && videoRequested) {
                 loadNativeAd();
@@ -701,9 +705,12 @@ public class GameFragment extends BaseFragment {
      * The delay is 8 * 1000 = 8000 ms.
      */
     void scheduleInit() {
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                // The one task has run, so the Timer's thread can end.
+                timer.cancel();
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -713,7 +720,6 @@ public class GameFragment extends BaseFragment {
                 });
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 8 * 1000);
     }
 

@@ -92,12 +92,18 @@ public abstract class BaseRequest<T> {
      */
     private ResultInfo<T> parseResponse(String response, Type type, String originUrl) {
         try {
+            ResultInfo<T> info;
             if (type != null) {
-                return new Gson().fromJson(response, type);
+                info = new Gson().fromJson(response, type);
             } else {
-                return new Gson().fromJson(response, new TypeToken<ResultInfo<T>>() {
+                info = new Gson().fromJson(response, new TypeToken<ResultInfo<T>>() {
                 }.getType());
             }
+            // An empty body parses to null, which is a format mismatch too.
+            if (info == null) {
+                throw new JsonParseException("empty body");
+            }
+            return info;
         } catch (Exception e) {
             e.printStackTrace();
             Logger.e("BaseEngin", "JSON解析失败：URL:" + originUrl + "\n" + "CONTENT:" + response);

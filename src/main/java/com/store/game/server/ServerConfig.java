@@ -22,8 +22,8 @@ public class ServerConfig {
     }
 
     public String identityAuthUrl = "https://api.gamehub.example/api/user_web/iden_authentication";
-    public String controlGameUrl = "http://control.gamehub.example/api/user_web/control_mini_game";
-    public String otherConfigUrl = "http://api.gamehub.example/api/user_web/get_other_config";
+    public String controlGameUrl = "https://control.gamehub.example/api/user_web/control_mini_game";
+    public String otherConfigUrl = "https://api.gamehub.example/api/user_web/get_other_config";
 
     public static ServerConfig getInstance() {
         synchronized (ServerConfig.class) {

@@ -20,6 +20,7 @@ import com.store.game.server.ApiConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -106,7 +107,10 @@ public class H5ActivityTest extends GameTestBase {
 
     @Test
     public void fileChooserHandsThePickedFileToThePage() {
-        H5Activity activity = open(ApiConfig.getInstance().getGamePageUrl());
+        H5Activity.loadUrl(Robolectric.buildActivity(Activity.class).get(), ApiConfig.getInstance().getGamePageUrl(), "");
+        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, nextStarted()).setup();
+        H5Activity activity = page.get();
+        web(activity).getWebViewClient().onPageFinished((WebView) activity.findViewById(R.id.webview_detail), ApiConfig.getInstance().getGamePageUrl());
         H5ChromeClient chrome = (H5ChromeClient) web(activity).getWebChromeClient();
         final Object[] picked = {"none"};
         chrome.openFileChooser(new ValueCallback<Uri>() {
@@ -117,8 +121,12 @@ public class H5ActivityTest extends GameTestBase {
         }, "image/*", "");
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         Uri file = Uri.parse("content://files/1.png");
+        page.pause();
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        page.resume();
         assertEquals(file, picked[0]);
+        // Back on the loaded page, it keeps what the user has picked and entered.
+        assertEquals(0, web(activity).getReloadInvocations());
 
         chrome.openFileChooser(new ValueCallback<Uri>() {
             @Override

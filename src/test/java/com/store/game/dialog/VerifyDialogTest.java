@@ -1,6 +1,8 @@
 package com.store.game.dialog;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -103,5 +105,19 @@ public class VerifyDialogTest extends GameTestBase {
         clickSpan(links, 1);
         assertEquals(config().getVerify_xy(), first.getStringExtra("title"));
         assertEquals(config().getVerify_zc(), nextStarted().getStringExtra("title"));
+    }
+
+    @Test
+    public void titleLinksFollowTheTitlesOfAnyWording() {
+        String given = config().getVerify_title();
+        config().setVerify_title("同意《隐私协议》《注册协议》");
+        try {
+            Spanned text = (Spanned) ((TextView) open().findViewById(R.id.dialog_provacy_text)).getText();
+            ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+            assertEquals("《隐私协议》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
+            assertEquals("《注册协议》", text.subSequence(text.getSpanStart(links[1]), text.getSpanEnd(links[1])).toString());
+        } finally {
+            config().setVerify_title(given);
+        }
     }
 }
