@@ -33,9 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class H5ActivityTest extends GameTestBase {
 
     /** The agreement page as the app opens it: through H5Activity.loadUrl's intent. */
-    private static H5Activity open(String url) {
+    private static ActivityController<H5Activity> page(String url) {
         H5Activity.loadUrl(Robolectric.buildActivity(Activity.class).get(), url, config().getVerify_xy());
-        return Robolectric.buildActivity(H5Activity.class, nextStarted()).setup().get();
+        return Robolectric.buildActivity(H5Activity.class, nextStarted()).setup();
+    }
+
+    private static H5Activity open(String url) {
+        return page(url).get();
     }
 
     private static ShadowWebView web(H5Activity activity) {
@@ -107,8 +111,7 @@ public class H5ActivityTest extends GameTestBase {
 
     @Test
     public void fileChooserHandsThePickedFileToThePage() {
-        H5Activity.loadUrl(Robolectric.buildActivity(Activity.class).get(), ApiConfig.getInstance().getGamePageUrl(), "");
-        ActivityController<H5Activity> page = Robolectric.buildActivity(H5Activity.class, nextStarted()).setup();
+        ActivityController<H5Activity> page = page(ApiConfig.getInstance().getGamePageUrl());
         H5Activity activity = page.get();
         web(activity).getWebViewClient().onPageFinished((WebView) activity.findViewById(R.id.webview_detail), ApiConfig.getInstance().getGamePageUrl());
         H5ChromeClient chrome = (H5ChromeClient) web(activity).getWebChromeClient();
