@@ -130,14 +130,14 @@ public class AdManager {
     }
 
     private TTAdNative getAdNative() {
-        return createAdNative2(GameApplication.getInstance().getContext());
+        return createAdNative(GameApplication.getInstance().getContext());
     }
 
     /**
      * The TTAdNative is created once and cached. Later calls reuse it even if a different context
      * is passed in.
      */
-    private TTAdNative createAdNative2(Context context) {
+    private TTAdNative createAdNative(Context context) {
         if (adNative == null && getAdManager()!=null) {
             adNative = getAdManager().createAdNative(context);
         }
@@ -148,7 +148,7 @@ public class AdManager {
      * Every precondition reports onError(0, null) and returns. The checks run in this order: app
      * id, code id, init state, manager, native.
      */
-    public void loadSplashAd2(String codeId, final SplashAdListener listener) {
+    public void loadSplashAd(String codeId, final SplashAdListener listener) {
         if (TextUtils.isEmpty(getAppId())) {
             if (listener != null) {
                 listener.onError(0, null);
@@ -284,7 +284,7 @@ public class AdManager {
      * and it receives all show, close and reward events until the ad is closed or reset() is
      * called.
      */
-    public void loadRewardVideoAd2(String codeId, final RewardAdListener listener) {
+    public void loadRewardVideoAd(String codeId, final RewardAdListener listener) {
         if (TextUtils.isEmpty(getAppId())) {
             if (listener != null) {
                 listener.onError(0, null);

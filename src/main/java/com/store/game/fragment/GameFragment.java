@@ -360,7 +360,7 @@ public class GameFragment extends BaseFragment {
             runJs("continue_game(1)");
             return;
         }
-        AdManager.getInstance().loadRewardVideoAd2(codeId, new RewardAdListener() {
+        AdManager.getInstance().loadRewardVideoAd(codeId, new RewardAdListener() {
             @Override
             public void onError(int code, String msg) {
                 runJs("continue_game(1)");
@@ -602,7 +602,7 @@ public class GameFragment extends BaseFragment {
             }
             return;
         }
-        AdManager.getInstance().loadRewardVideoAd2(codeId, new RewardAdListener() {
+        AdManager.getInstance().loadRewardVideoAd(codeId, new RewardAdListener() {
             @Override
             public void onError(int code, String msg) {
                 if (isInterstitial) {
@@ -678,7 +678,7 @@ public class GameFragment extends BaseFragment {
             });
             return;
         }
-        AdManager.getInstance().loadRewardVideoAd2(codeId, (RewardAdListener) null);
+        AdManager.getInstance().loadRewardVideoAd(codeId, null);
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

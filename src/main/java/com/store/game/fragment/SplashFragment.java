@@ -74,7 +74,7 @@ public class SplashFragment extends BaseFragment {
         }
 
         try{
-            AdManager.getInstance().loadSplashAd2(codeId, new SplashAdListener() {
+            AdManager.getInstance().loadSplashAd(codeId, new SplashAdListener() {
                 @Override
                 public void onError(int code, String msg) {
                     adFinished = true;

@@ -59,11 +59,11 @@ public class AdManagerTest extends GameTestBase {
     @Test
     public void loadsFailUntilTheSdkIsReadyOrWithoutCodeId() {
         Events beforeInit = new Events();
-        AdManager.getInstance().loadRewardVideoAd2("945000001", beforeInit);
+        AdManager.getInstance().loadRewardVideoAd("945000001", beforeInit);
         assertEquals("error 0 null", beforeInit.log);
         startAds();
         Events noCode = new Events();
-        AdManager.getInstance().loadRewardVideoAd2("", noCode);
+        AdManager.getInstance().loadRewardVideoAd("", noCode);
         assertEquals("error 0 null", noCode.log);
     }
 
@@ -72,14 +72,14 @@ public class AdManagerTest extends GameTestBase {
         startAds();
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         String code = AdManager.getInstance().getRewardCodeId();
-        AdManager.getInstance().loadRewardVideoAd2(code, null);
+        AdManager.getInstance().loadRewardVideoAd(code, null);
         ShadowLooper.idleMainLooper();
 
         Events first = new Events();
-        AdManager.getInstance().loadRewardVideoAd2(code, first);
+        AdManager.getInstance().loadRewardVideoAd(code, first);
         assertNotNull(first.ad);
         Events second = new Events();
-        AdManager.getInstance().loadRewardVideoAd2(code, second);
+        AdManager.getInstance().loadRewardVideoAd(code, second);
         assertSame(first.ad, second.ad);
 
         second.ad.showRewardVideoAd(activity);
@@ -88,7 +88,7 @@ public class AdManagerTest extends GameTestBase {
         assertEquals("", first.log);
 
         Events next = new Events();
-        AdManager.getInstance().loadRewardVideoAd2(code, next);
+        AdManager.getInstance().loadRewardVideoAd(code, next);
         assertNull(next.ad);
         ShadowLooper.idleMainLooper();
         assertNotNull(next.ad);
