@@ -106,7 +106,7 @@ public class H5Activity extends AppCompatActivity implements JsBridge.JsContentL
                 finish();
             }
         });
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        refreshLayout = findViewById(R.id.refresh_layout);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -175,7 +175,6 @@ public class H5Activity extends AppCompatActivity implements JsBridge.JsContentL
         chromeClient = new H5ChromeClient(H5Activity.this);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new H5WebViewClient(H5Activity.this));
-        new ThreadLocal<>();
         JsBridge jsBridge = new JsBridge();
         jsBridge.setListener(this);
         webView.addJavascriptInterface(jsBridge, "injectedObject");
@@ -197,7 +196,7 @@ public class H5Activity extends AppCompatActivity implements JsBridge.JsContentL
     }
 
     @Override
-    public void setTitle(String paramString) {
+    public void setTitle(String title) {
 
     }
 
@@ -207,7 +206,7 @@ public class H5Activity extends AppCompatActivity implements JsBridge.JsContentL
     }
 
     @Override
-    public void hindProgressBar() {
+    public void hideProgressBar() {
         startProgressToMax(100);
     }
 
@@ -222,7 +221,7 @@ public class H5Activity extends AppCompatActivity implements JsBridge.JsContentL
     }
 
     @Override
-    public void hindWebView() {
+    public void hideWebView() {
         webView.setVisibility(View.INVISIBLE);
     }
 

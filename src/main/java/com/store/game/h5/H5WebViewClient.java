@@ -23,6 +23,6 @@ public class H5WebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         activity.mPageFinish = true;
-        activity.hindProgressBar();
+        activity.hideProgressBar();
     }
 }

@@ -8,13 +8,13 @@ public interface WebViewCallback {
 
     void setTitle(String title);
 
-    void hindProgressBar();
+    void hideProgressBar();
 
     void startProgress();
 
     void showWebView();
 
-    void hindWebView();
+    void hideWebView();
 
     void progressChanged(int newProgress);
 }
