@@ -1,8 +1,6 @@
 package com.store.game.dialog;
 
 import android.app.Activity;
-import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
@@ -21,9 +19,6 @@ public class AgeTipsDialog extends BaseDialog {
         super(context, R.style.CenterDialogAnimationStyle);
         setContentView(R.layout.dialog_age_tips);
         WindowManager.LayoutParams wl = getWindow().getAttributes();
-        WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        wm.getDefaultDisplay().getMetrics(dm);
         wl.height = WindowManager.LayoutParams.WRAP_CONTENT;
         if (OrientationUtils.isLandscape()) {
             wl.width = ScreenUtils.getScreenShortSide() - CommonUtils.dpToPx(130);

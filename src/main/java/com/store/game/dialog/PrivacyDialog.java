@@ -33,9 +33,9 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
         findViewById(R.id.btn_submit).setOnClickListener(this);
         findViewById(R.id.btn_cancel).setOnClickListener(this);
 
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
-        TextView cancelBtn = (TextView) findViewById(R.id.btn_cancel);
-        TextView submitBtn = (TextView) findViewById(R.id.btn_submit);
+        TextView titleView = findViewById(R.id.tv_title);
+        TextView cancelBtn = findViewById(R.id.btn_cancel);
+        TextView submitBtn = findViewById(R.id.btn_submit);
 
         titleView.setText("温馨提示");
         cancelBtn.setText("不同意");
@@ -63,7 +63,7 @@ public class PrivacyDialog extends BaseDialog implements View.OnClickListener {
                 ds.setUnderlineText(false);
             }
         }, 13, 19, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        TextView contentView = (TextView) findViewById(R.id.tv_privacy);
+        TextView contentView = findViewById(R.id.tv_privacy);
         contentView.setMovementMethod(LinkMovementMethod.getInstance());
         contentView.setText(str);
     }

@@ -26,15 +26,15 @@ public class TipsDialog extends BaseDialog implements View.OnClickListener {
 
     @Override
     public void initViews() {
-        contentLayout = (LinearLayout) findViewById(R.id.content_layout);
+        contentLayout = findViewById(R.id.content_layout);
 
         findViewById(R.id.icon_close).setOnClickListener(this);
     }
 
     public TipsDialog setTitleAndButtons(String title, String confirm, String cancel) {
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
-        TextView submitView = (TextView) findViewById(R.id.btn_submit);
-        TextView cancelView = (TextView) findViewById(R.id.btn_cancel);
+        TextView titleView = findViewById(R.id.tv_title);
+        TextView submitView = findViewById(R.id.btn_submit);
+        TextView cancelView = findViewById(R.id.btn_cancel);
         titleView.setText(title);
         if (!TextUtils.isEmpty(confirm) && !TextUtils.isEmpty(cancel)) {
             submitView.setText(confirm);

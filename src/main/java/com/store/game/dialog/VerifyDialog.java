@@ -1,7 +1,6 @@
 package com.store.game.dialog;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableString;
@@ -11,7 +10,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
-import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,9 +47,6 @@ public class VerifyDialog extends BaseDialog {
     public VerifyDialog(Activity context) {
         super(context, R.style.CenterDialogAnimationStyle);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
-        DisplayMetrics dm = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(dm);
         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
 
         // The layout is chosen here, and BaseDialog.setContentView runs initViews at once. So
