@@ -134,11 +134,11 @@ public class GameApi {
         params.put("device_id", TextUtils.isEmpty(deviceId) ? "0": deviceId);
         params.put("imeil", TextUtils.isEmpty(deviceId) ? GoagalInfo.get().getUid(GameApplication.getInstance().getContext()): deviceId);
         params.put("equipment", TextUtils.isEmpty(deviceId) ? GoagalInfo.get().getUid(GameApplication.getInstance().getContext()): deviceId);
-        params.put("sys_version", (Build.MODEL.contains(Build.BRAND) ? new StringBuilder().toString() : new StringBuilder().append(Build.BRAND).append(" ").toString()) +
+        params.put("sys_version", (Build.MODEL.contains(Build.BRAND) ? "" : Build.BRAND + " ") +
                 Build.MODEL + " " +
                 Build.VERSION.RELEASE);
         params.put("sdk_version", String.valueOf(CommonUtils.getVersionCode()));
-        params.put("androidosv", "" + android.os.Build.VERSION.SDK_INT);
+        params.put("androidosv", "" + Build.VERSION.SDK_INT);
         params.put("msaoaid", "0");
         params.put("userid", "0");
         return params;
