@@ -86,8 +86,8 @@ public class GameApplication extends Application {
             try {
                 httpServer = new LocalAssetServer(this, ServerConfig.getPort());
                 httpServer.start();
-            } catch (Throwable ignored) {
-                ignored.printStackTrace();
+            } catch (Throwable e) {
+                e.printStackTrace();
             }
         }
     }
@@ -109,9 +109,9 @@ public class GameApplication extends Application {
     private void bypassHiddenApiRestriction() {
         try {
             Class<?> packageParserClazz = Class.forName("android.content.pm.PackageParser$Package");
-            Constructor actionConstructor = packageParserClazz.getDeclaredConstructor(String.class);
-            actionConstructor.setAccessible(true);
-        } catch (Exception ignored) {ignored.printStackTrace();}
+            Constructor packageConstructor = packageParserClazz.getDeclaredConstructor(String.class);
+            packageConstructor.setAccessible(true);
+        } catch (Exception e) {e.printStackTrace();}
         try {
             Class<?> activityThreadClass = Class.forName("android.app.ActivityThread");
             Method activityThreadMethod = activityThreadClass.getDeclaredMethod("currentActivityThread");

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -142,7 +143,7 @@ public class GameFragment extends BaseFragment {
                     String exception = "";
                     // getErrorCode and getDescription exist only from API 23. Older devices report
                     // toString() and the base URL instead of the request URL.
-                    if(Build.VERSION.SDK_INT >= 23){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         exception = "{\"device_id\":"+JSONObject.quote(device_id)+",\"imeil\":"+ JSONObject.quote(GoagalInfo.get().getUid(getContext()))+",\"sys_version\":"+JSONObject.quote(sysVersion)+",\"androidosv\":\""+Build.VERSION.SDK_INT+"\",\"url\":"+JSONObject.quote(getRequestUrl(webResourceRequest))+",\"exception\":"+JSONObject.quote("code:"+webResourceError.getErrorCode()+",msg:"+webResourceError.getDescription())+",\"menthod\":\"onReceivedError\"}";
                     }else{
                         exception = "{\"device_id\":"+JSONObject.quote(device_id)+",\"imeil\":"+ JSONObject.quote(GoagalInfo.get().getUid(getContext()))+",\"sys_version\":"+JSONObject.quote(sysVersion)+",\"androidosv\":\""+Build.VERSION.SDK_INT+"\",\"url\":"+JSONObject.quote(ApiConfig.getInstance().getBaseUrl())+",\"exception\":"+JSONObject.quote(webResourceError.toString())+",\"menthod\":\"onReceivedError\"}";
@@ -309,7 +310,7 @@ public class GameFragment extends BaseFragment {
         try{
             final TipsDialog dialog = new TipsDialog(getActivity());
             dialog.setTitleAndButtons("温馨提示", "确认", "");
-            dialog.addTextContent(tips, 3)
+            dialog.addTextContent(tips, Gravity.LEFT)
                     .setCloseIconVisibility(View.GONE)
                     .setCancelableOption(false)
                     .setOutsideCancelableOption(false)
