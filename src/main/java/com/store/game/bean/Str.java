@@ -19,8 +19,7 @@ public class Str {
      */
     private String verify_content;
     /**
-     * VerifyDialog colours and links characters 5–11 and 12–18 of this title, so it must be at
-     * least 18 characters long.
+     * VerifyDialog colours and links the first two 《》 titles in this text, wherever they stand.
      */
     private String verify_title;
     /**
